@@ -252,11 +252,11 @@ public class CategoryListActivity extends AppCompatActivity
 		prefs.putInt(PrefKeys.LAUNCH_COUNT, counts);
 		if (counts % 10 == 0) {
 			new SweetAlertDialog(CategoryListActivity.this, 2)
-					.a(getString(R.string.text_rating_prompt_title))
-					.b(getString(R.string.text_rating_prompt_msg))
-					.c(getString(R.string.text_translate_cancel))
-					.d(getString(R.string.text_translate_yes))
-					.a(new SweetAlertDialog.OnSweetClickListener() {
+					.setTitleText(getString(R.string.text_rating_prompt_title))
+					.setContentText(getString(R.string.text_rating_prompt_msg))
+					.setCancelText(getString(R.string.text_translate_cancel))
+					.setConfirmText(getString(R.string.text_translate_yes))
+					.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
 							String url = com.dorrovik.dodo.learningappforkids.util.AppConfig.getStoreUrl(getApplicationContext());
@@ -303,22 +303,22 @@ public class CategoryListActivity extends AppCompatActivity
 		}
 
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawer.f(Gravity.START);
+		drawer.closeDrawer(Gravity.START);
 		return true;
 	}
 
 	@Override
 	public void onBackPressed() {
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if (drawer.g(Gravity.START)) {
-			drawer.f(Gravity.START);
+		if (drawer.isDrawerOpen(Gravity.START)) {
+			drawer.closeDrawer(Gravity.START);
 		} else {
 			new SweetAlertDialog(CategoryListActivity.this, 4)
-					.a(getString(R.string.text_translate_exit))
-					.b(getString(R.string.text_translate_exit_msg))
-					.c(getString(R.string.text_translate_cancel))
-					.d(getString(R.string.text_translate_yes))
-					.a(new SweetAlertDialog.OnSweetClickListener() {
+					.setTitleText(getString(R.string.text_translate_exit))
+					.setContentText(getString(R.string.text_translate_exit_msg))
+					.setCancelText(getString(R.string.text_translate_cancel))
+					.setConfirmText(getString(R.string.text_translate_yes))
+					.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
 							finish();
@@ -342,7 +342,7 @@ public class CategoryListActivity extends AppCompatActivity
 		//load categories
 		categories = new CategoryRegistry(this);
 
-		final Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		// sets the title
 		setActionBarTitle();

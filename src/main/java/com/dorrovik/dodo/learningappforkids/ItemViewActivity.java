@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
 import com.calveto.helper.storage.PrefsHelper;
 import com.dorrovik.dodo.animalsandbirds.R;
 import com.dorrovik.dodo.learningappforkids.data.CategoryItem;
@@ -28,6 +27,7 @@ import com.dorrovik.dodo.learningappforkids.util.SpeechMessage;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -109,9 +109,7 @@ public class ItemViewActivity extends AppCompatActivity implements View.OnClickL
 
 		if (to == 0) {
 			Random r = new Random();
-			// The bound is size-1, so the last item is never picked at random, and a one-item list
-			// throws here.
-			currentIndex = r.nextInt(items.size() - 1);
+			currentIndex = r.nextInt(items.size());
 		}
 
 		// Wraps around in both directions: before the first goes to the last, past the last to the
@@ -125,9 +123,9 @@ public class ItemViewActivity extends AppCompatActivity implements View.OnClickL
 		applyBackground(lastIndex);
 		animateSlide(to);
 		if (items.get(currentIndex).imageRes != -1) {
-			t.a(this)
-					.a(items.get(currentIndex).imageRes)
-					.a(imageView);
+			Picasso.with(this)
+					.load(items.get(currentIndex).imageRes)
+					.into(imageView);
 		} else {
 			imageView.setText(items.get(currentIndex).text);
 		}
@@ -201,9 +199,9 @@ public class ItemViewActivity extends AppCompatActivity implements View.OnClickL
 		// just reset to 0.
 		if (!items.isEmpty()) {
 			if (items.get(0).imageRes != -1) {
-				t.a(this)
-						.a(items.get(currentIndex).imageRes)
-						.a(imageView);
+				Picasso.with(this)
+						.load(items.get(currentIndex).imageRes)
+						.into(imageView);
 			} else {
 				imageView.setText(items.get(currentIndex).text);
 			}
