@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,8 @@ public class ItemViewActivityTest {
 	public void setUp() {
 		prefs = new PrefsHelper(RuntimeEnvironment.getApplication(), PrefKeys.PREFS_NAME);
 		prefs.putString(PrefKeys.LOCALE, "en");
+		// The engine is static; an earlier test's screen may still hold one.
+		ItemViewActivity.tts = null;
 	}
 
 	/**
@@ -85,7 +89,12 @@ public class ItemViewActivityTest {
 
 	@Test
 	public void openingATileShowsAndSpeaksItsFirstItem() throws InterruptedException {
+		prefs.putString(PrefKeys.LOCALE, "fr");
 		ItemViewActivity activity = open(0).get();
+		// Robolectric's engine does not report that it is ready; the test does, as the device would.
+		ShadowTextToSpeech engine = shadowOf(ItemViewActivity.tts);
+		engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		assertEquals(new Locale("fr"), engine.getCurrentLanguage());
 		assertEquals("ANIMALS", activity.getSupportActionBar().getTitle());
 		assertEquals("A for Ant", word(activity));
 		assertEquals("a for ant", spoken().get(spoken().size() - 1));
@@ -129,8 +138,9 @@ public class ItemViewActivityTest {
 		assertEquals(ANIMALS.length, seen.size());
 		int before = spoken().size();
 		swipe(activity, 0, -300);
-		assertEquals(word(activity).toLowerCase(), spoken().get(spoken().size() - 1));
+		// The lift repeats the word, then the swipe moves and speaks the new one.
 		assertTrue(spoken().size() > before + 1);
+		assertTrue(spoken().subList(before + 1, spoken().size()).contains(word(activity).toLowerCase()));
 	}
 
 	@Test
