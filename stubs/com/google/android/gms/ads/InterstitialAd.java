@@ -8,7 +8,6 @@ import android.view.View;
 
 public class InterstitialAd {
 	private Context context;
-	private String adUnitId;
 	private boolean loaded;
 
 	public InterstitialAd(Context context) {
@@ -16,7 +15,6 @@ public class InterstitialAd {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void loadAd(AdRequest request) {

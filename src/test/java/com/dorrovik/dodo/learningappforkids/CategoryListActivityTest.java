@@ -57,14 +57,18 @@ public class CategoryListActivityTest {
 	}
 
 	/**
-	 * Taps a tile of the grid, laid out tall enough to hold them all.
+	 * Lays the grid out tall enough to hold every tile, as if it were scrolled through.
 	 */
-	static void clickTile(CategoryListActivity activity, int position) {
+	static RecyclerView layOutAllTiles(CategoryListActivity activity) {
 		RecyclerView grid = (RecyclerView) activity.findViewById(R.id.my_recycler_view);
 		grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		grid.layout(0, 0, 1080, 4000);
-		grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+		return grid;
+	}
+
+	static void clickTile(CategoryListActivity activity, int position) {
+		layOutAllTiles(activity).findViewHolderForAdapterPosition(position).itemView.performClick();
 	}
 
 	/**
