@@ -129,9 +129,7 @@ public class CategoryListActivity extends AppCompatActivity
 	private void applyLocale() {
 		String locale = prefs.getStringWithDefault(PrefKeys.LOCALE, PrefKeys.LOCALE_NOT_SET);
 		Locale myLocale;
-		// Compared to the literal "not-set", so PrefKeys.LOCALE_NOT_SET must hold that same text
-		// for the first-run path to work.
-		if (locale.equals("not-set")) {
+		if (locale.equals(PrefKeys.LOCALE_NOT_SET)) {
 			myLocale = Locale.getDefault();
 			analytics.setUserProperty("default_locale", myLocale.getDisplayLanguage());
 		} else {
@@ -251,7 +249,7 @@ public class CategoryListActivity extends AppCompatActivity
 		counts++;
 		prefs.putInt(PrefKeys.LAUNCH_COUNT, counts);
 		if (counts % 10 == 0) {
-			new SweetAlertDialog(CategoryListActivity.this, 2)
+			new SweetAlertDialog(CategoryListActivity.this, SweetAlertDialog.SUCCESS_TYPE)
 					.setTitleText(getString(R.string.text_rating_prompt_title))
 					.setContentText(getString(R.string.text_rating_prompt_msg))
 					.setCancelText(getString(R.string.text_translate_cancel))
@@ -313,7 +311,7 @@ public class CategoryListActivity extends AppCompatActivity
 		if (drawer.isDrawerOpen(Gravity.START)) {
 			drawer.closeDrawer(Gravity.START);
 		} else {
-			new SweetAlertDialog(CategoryListActivity.this, 4)
+			new SweetAlertDialog(CategoryListActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
 					.setTitleText(getString(R.string.text_translate_exit))
 					.setContentText(getString(R.string.text_translate_exit_msg))
 					.setCancelText(getString(R.string.text_translate_cancel))
@@ -372,7 +370,7 @@ public class CategoryListActivity extends AppCompatActivity
 
 		//if locale is not set
 		String locale = prefs.getStringWithDefault(PrefKeys.LOCALE, PrefKeys.LOCALE_NOT_SET);
-		if (locale.equals("not-set")) {
+		if (locale.equals(PrefKeys.LOCALE_NOT_SET)) {
 			showLanguageDialog();
 		}
 	}

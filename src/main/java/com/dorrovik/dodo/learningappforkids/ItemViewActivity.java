@@ -91,7 +91,7 @@ public class ItemViewActivity extends AppCompatActivity implements View.OnClickL
 						// Mirrors applyLocale so speech uses the same language as the interface.
 						String locale = prefs.getStringWithDefault(PrefKeys.LOCALE, PrefKeys.LOCALE_NOT_SET);
 						Locale myLocale;
-						if (locale.equals("not-set")) {
+						if (locale.equals(PrefKeys.LOCALE_NOT_SET)) {
 							myLocale = Locale.getDefault();
 						} else {
 							myLocale = new Locale(locale);

@@ -9,6 +9,6 @@ public class PrefKeys {
 	public static final String LOCALE_INDEX = "locale_index";
 	public static final String LAUNCH_COUNT = "launch_count";
 	public static final String SOUND_ENABLED = "sound_enabled";
-	// The activities compare the stored locale to this literal.
+	// Read in place of the locale until a language is chosen.
 	public static final String LOCALE_NOT_SET = "not-set";
 }
