@@ -82,7 +82,7 @@ public class CategoryListActivity extends AppCompatActivity
 	// OPEN FACEBOOK
 	private void openFacebook() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setData(Uri.parse(com.dorrovik.dodo.learningappforkids.util.AppConfig.getFacebookUrl(this)));
+		intent.setData(Uri.parse(AppConfig.getFacebookUrl(this)));
 		startActivity(intent);
 	}
 
@@ -91,7 +91,7 @@ public class CategoryListActivity extends AppCompatActivity
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " - " + getString(R.string.text_translate_email_subject));
-		sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.text_translate_email_body) + com.dorrovik.dodo.learningappforkids.util.AppConfig.getStoreUrl(this));
+		sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.text_translate_email_body) + AppConfig.getStoreUrl(this));
 		startActivity(sendIntent);
 	}
 
@@ -199,7 +199,7 @@ public class CategoryListActivity extends AppCompatActivity
 				// on the current locale's strings matching the category list.
 				String categoryName = categories.categoryList.get(position).name;
 				if (categoryName.equals(getString(R.string.text_upgrade))) {
-					String url = com.dorrovik.dodo.learningappforkids.util.AppConfig.getStoreUrl(getApplicationContext());
+					String url = AppConfig.getStoreUrl(getApplicationContext());
 					String str = ".pro";
 					// The paid listing is the free store URL with ".pro" appended; Facebook links
 					// are left as they are.
@@ -208,7 +208,7 @@ public class CategoryListActivity extends AppCompatActivity
 					}
 					openUrl(url);
 				} else if (categoryName.equals(getString(R.string.text_download_all_categories))) {
-					String url = com.dorrovik.dodo.learningappforkids.util.AppConfig.getStoreUrl(getApplicationContext());
+					String url = AppConfig.getStoreUrl(getApplicationContext());
 					if (!url.startsWith("fb://")) {
 						// Strips ".pro" and then the last dot-separated segment, e.g.
 						// "x.y.app.pro" becomes "x.y"; the URL must contain a dot after the
@@ -218,14 +218,14 @@ public class CategoryListActivity extends AppCompatActivity
 					}
 					openUrl(url);
 				} else if (categoryName.equals(getString(R.string.action_facebook))) {
-					String url = com.dorrovik.dodo.learningappforkids.util.AppConfig.getFacebookUrl(getApplicationContext());
+					String url = AppConfig.getFacebookUrl(getApplicationContext());
 					openUrl(url);
 				} else {
 					Intent intent = new Intent(CategoryListActivity.this, ItemViewActivity.class);
 					// ItemViewActivity reads this extra to choose the category, defaulting to 0.
 					intent.putExtra("categoryIndex", position);
 					startActivity(intent);
-					if (com.dorrovik.dodo.learningappforkids.util.AppConfig.isFreeVersion()) {
+					if (AppConfig.isFreeVersion()) {
 						showInterstitial();
 					}
 					// Counted after the check, so the interstitial shows on the 1st, 3rd, 5th
@@ -257,7 +257,7 @@ public class CategoryListActivity extends AppCompatActivity
 					.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
-							String url = com.dorrovik.dodo.learningappforkids.util.AppConfig.getStoreUrl(getApplicationContext());
+							String url = AppConfig.getStoreUrl(getApplicationContext());
 							openUrl(url);
 							sweetAlertDialog.dismiss();
 						}
@@ -292,7 +292,7 @@ public class CategoryListActivity extends AppCompatActivity
 		} else if (id == R.id.nav_language) {
 			showLanguageDialog();
 		} else if (id == R.id.nav_upgrade) {
-			String url = com.dorrovik.dodo.learningappforkids.util.AppConfig.getStoreUrl(this);
+			String url = AppConfig.getStoreUrl(this);
 			String str = ".pro";
 			if (!url.contains("facebook") && !url.startsWith("fb://")) {
 				url += str;
@@ -362,7 +362,7 @@ public class CategoryListActivity extends AppCompatActivity
 		}
 
 		setupRecycler();
-		if (com.dorrovik.dodo.learningappforkids.util.AppConfig.isFreeVersion()) {
+		if (AppConfig.isFreeVersion()) {
 			setupAds();
 		}
 
