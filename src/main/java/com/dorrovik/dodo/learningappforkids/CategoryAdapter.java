@@ -58,8 +58,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			name = (TextView) itemView.findViewById(R.id.category_name);
-			image = (ImageView) itemView.findViewById(R.id.category_image);
+			name = itemView.findViewById(R.id.category_name);
+			image = itemView.findViewById(R.id.category_image);
 			itemView.setOnClickListener(this);
 		}
 

@@ -148,7 +148,7 @@ public class CategoryListActivity extends AppCompatActivity
 	private void setupAds() {
 		MobileAds.initialize(this, AppConfig.getAdMobAppId(this));
 
-		adView = (AdView) findViewById(R.id.adview);
+		adView = findViewById(R.id.adview);
 
 		// Store URLs containing "slideme" get no banner request, though the interstitial is still
 		// loaded.
@@ -175,7 +175,7 @@ public class CategoryListActivity extends AppCompatActivity
 	}
 
 	private void setupRecycler() {
-		recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+		recyclerView = findViewById(R.id.my_recycler_view);
 
 		if (!AppConfig.isFreeVersion()) {
 			// The paid build has no banner, so the margin the layout reserves for it is removed.
@@ -200,11 +200,10 @@ public class CategoryListActivity extends AppCompatActivity
 				String categoryName = categories.categoryList.get(position).name;
 				if (categoryName.equals(getString(R.string.text_upgrade))) {
 					String url = AppConfig.getStoreUrl(getApplicationContext());
-					String str = ".pro";
 					// The paid listing is the free store URL with ".pro" appended; Facebook links
 					// are left as they are.
 					if (!url.contains("facebook") && !url.startsWith("fb://")) {
-						url += str;
+						url += ".pro";
 					}
 					openUrl(url);
 				} else if (categoryName.equals(getString(R.string.text_download_all_categories))) {
@@ -268,11 +267,10 @@ public class CategoryListActivity extends AppCompatActivity
 
 
 	public void setActionBarTitle() {
-		String title1 = getString(R.string.app_name);
 		ActionBar bar = getSupportActionBar();
 		if (bar != null) {
 			bar.setDisplayShowTitleEnabled(true);
-			bar.setTitle(title1);
+			bar.setTitle(getString(R.string.app_name));
 		}
 	}
 
@@ -293,21 +291,20 @@ public class CategoryListActivity extends AppCompatActivity
 			showLanguageDialog();
 		} else if (id == R.id.nav_upgrade) {
 			String url = AppConfig.getStoreUrl(this);
-			String str = ".pro";
 			if (!url.contains("facebook") && !url.startsWith("fb://")) {
-				url += str;
+				url += ".pro";
 			}
 			openUrl(url);
 		}
 
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		drawer.closeDrawer(Gravity.START);
 		return true;
 	}
 
 	@Override
 	public void onBackPressed() {
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		if (drawer.isDrawerOpen(Gravity.START)) {
 			drawer.closeDrawer(Gravity.START);
 		} else {
@@ -340,18 +337,18 @@ public class CategoryListActivity extends AppCompatActivity
 		//load categories
 		categories = new CategoryRegistry(this);
 
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		final Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		// sets the title
 		setActionBarTitle();
 
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
 		toggle.syncState();
 
-		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+		NavigationView navigationView = findViewById(R.id.nav_view);
 		navigationView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_yellow_light));
 		navigationView.setNavigationItemSelectedListener(this);
 		if (!AppConfig.isFreeVersion()) {

@@ -71,7 +71,7 @@ public class ItemViewActivity extends AppCompatActivity implements View.OnClickL
 		lastIndex = 0;
 		currentIndex = 0;
 		try {
-			CategoryProvider c = ((CategoryProvider) categoryClass.newInstance());
+			CategoryProvider c = (CategoryProvider) categoryClass.newInstance();
 			c.load(this);
 			// If instantiation fails, items keeps the previous category's list.
 			items = c.getItems();
@@ -183,14 +183,14 @@ public class ItemViewActivity extends AppCompatActivity implements View.OnClickL
 	}
 
 	private void bindViews() {
-		imageView = (PicassoTextView) findViewById(R.id.imgItem);
-		wordText = (TextView) findViewById(R.id.txtItemSmall);
+		imageView = findViewById(R.id.imgItem);
+		wordText = findViewById(R.id.txtItemSmall);
 		wordText.setOnClickListener(this);
-		imageLayout = (RelativeLayout) findViewById(R.id.image_layout);
-		mainLayout = (RelativeLayout) findViewById(R.id.layoutMain);
-		randomButton = (ImageView) findViewById(R.id.btnRandom);
-		previousButton = (ImageView) findViewById(R.id.btnPrevious);
-		nextButton = (ImageView) findViewById(R.id.btnNext);
+		imageLayout = findViewById(R.id.image_layout);
+		mainLayout = findViewById(R.id.layoutMain);
+		randomButton = findViewById(R.id.btnRandom);
+		previousButton = findViewById(R.id.btnPrevious);
+		nextButton = findViewById(R.id.btnNext);
 		randomButton.setOnClickListener(this);
 		previousButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
@@ -301,7 +301,7 @@ public class ItemViewActivity extends AppCompatActivity implements View.OnClickL
 	private void setupAds() {
 		MobileAds.initialize(this, AppConfig.getAdMobAppId(this));
 
-		adView = (AdView) findViewById(R.id.adview);
+		adView = findViewById(R.id.adview);
 
 		if (!AppConfig.getStoreUrl(this).contains("slideme")) {
 			AdRequest adRequest = new AdRequest.Builder()
