@@ -52,7 +52,7 @@ public class CategoryListActivity extends AppCompatActivity
 	private InterstitialAd interstitialAd;
 	private PrefsHelper prefs;
 	private FirebaseAnalytics analytics;
-	private int adClickCount = 0;
+	private int categoryOpenCount = 0;
 
 	private void openUrl(String url) {
 		try {
@@ -167,7 +167,7 @@ public class CategoryListActivity extends AppCompatActivity
 	private void showInterstitial() {
 		// Only every other category opening can show an ad; after showing, the next one is
 		// requested at once.
-		if (interstitialAd.isLoaded() && adClickCount % 2 == 0) {
+		if (interstitialAd.isLoaded() && categoryOpenCount % 2 == 0) {
 			interstitialAd.show();
 			AdRequest interstitialRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(interstitialRequest);
@@ -229,7 +229,7 @@ public class CategoryListActivity extends AppCompatActivity
 					}
 					// Counted after the check, so the interstitial shows on the 1st, 3rd, 5th
 					// category opening, when one is loaded.
-					adClickCount++;
+					categoryOpenCount++;
 				}
 			}
 		});
@@ -352,10 +352,10 @@ public class CategoryListActivity extends AppCompatActivity
 		navigationView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_yellow_light));
 		navigationView.setNavigationItemSelectedListener(this);
 		if (!AppConfig.isFreeVersion()) {
-			Menu nav_Menu = navigationView.getMenu();
+			Menu navMenu = navigationView.getMenu();
 			// Hides the sixth drawer entry by position in the paid build, so reordering the menu
 			// changes what is hidden.
-			nav_Menu.getItem(5).setVisible(false);
+			navMenu.getItem(5).setVisible(false);
 		}
 
 		setupRecycler();

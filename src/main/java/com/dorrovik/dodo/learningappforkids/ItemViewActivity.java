@@ -255,19 +255,19 @@ public class ItemViewActivity extends AppCompatActivity implements View.OnClickL
 
 	private void speakWord() {
 		if (prefs.getBooleanWithDefault(PrefKeys.SOUND_ENABLED, true)) {
-			String ct = items.get(currentIndex).word.toLowerCase().replace("-", " ");
+			String word = items.get(currentIndex).word.toLowerCase().replace("-", " ");
 			// Presumably a lone "a" would otherwise be read as the article, so the letter name is
 			// spelled out.
-			if (ct.equalsIgnoreCase("a")) {
-				ct = "ay";
+			if (word.equalsIgnoreCase("a")) {
+				word = "ay";
 			}
 			if (tts != null) {
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 					// On Lollipop and later a new word flushes queued speech; older versions queue
 					// it.
-					tts.speak(ct, TextToSpeech.QUEUE_FLUSH, null, null);
+					tts.speak(word, TextToSpeech.QUEUE_FLUSH, null, null);
 				} else {
-					tts.speak(ct, TextToSpeech.QUEUE_ADD, null);
+					tts.speak(word, TextToSpeech.QUEUE_ADD, null);
 				}
 			}
 		}
@@ -275,23 +275,23 @@ public class ItemViewActivity extends AppCompatActivity implements View.OnClickL
 
 	private void spellWord() {
 		if (prefs.getBooleanWithDefault(PrefKeys.SOUND_ENABLED, true)) {
-			String ct = items.get(currentIndex).word.toUpperCase();
-			ct = ct.replace("-", " ");
+			String word = items.get(currentIndex).word.toUpperCase();
+			word = word.replace("-", " ");
 			// Only the part after " FOR " is spelled, e.g. "A FOR APPLE" spells A, P, P, L, E.
-			if (ct.contains(" FOR ")) {
-				ct = ct.substring(ct.indexOf(" FOR ") + 5);
+			if (word.contains(" FOR ")) {
+				word = word.substring(word.indexOf(" FOR ") + 5);
 			}
 			// Splits between every character without a leading empty string.
-			final String[] spl = ct.split("(?!^)");
-			for (String c : spl) {
-				if (c.equalsIgnoreCase("a")) {
-					c = "ay";
+			final String[] letters = word.split("(?!^)");
+			for (String letter : letters) {
+				if (letter.equalsIgnoreCase("a")) {
+					letter = "ay";
 				}
 				if (tts != null) {
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-						tts.speak(c, TextToSpeech.QUEUE_ADD, null, null);
+						tts.speak(letter, TextToSpeech.QUEUE_ADD, null, null);
 					} else {
-						tts.speak(c, TextToSpeech.QUEUE_ADD, null);
+						tts.speak(letter, TextToSpeech.QUEUE_ADD, null);
 					}
 				}
 			}
